@@ -1,0 +1,30 @@
+package cn.calnoro.sdk.utils;
+
+import cn.hutool.core.map.MapUtil;
+import cn.hutool.core.util.StrUtil;
+
+import java.util.Map;
+
+public class StringUtils {
+
+    /**
+     * 是否为空，null 或 "" 为空
+     */
+    public static boolean isEmpty(String str) {
+        return StrUtil.isEmpty(str);
+    }
+
+    /**
+     * 是否不为空
+     */
+    public static boolean isNotEmpty(String str) {
+        return !isEmpty(str);
+    }
+
+    /**
+     * 拼接查询参数，k1=v1&amp;k2=v2，不做 URL 编码
+     */
+    public static String buildQueryParamsString(Map<String, Object> params) {
+        return MapUtil.join(params, "&", "=");
+    }
+}
