@@ -1,6 +1,7 @@
 package cn.calnoro;
 
 import cn.hutool.core.io.IoUtil;
+import cn.hutool.http.HttpUtil;
 import cn.hutool.json.JSONObject;
 import cn.hutool.json.JSONUtil;
 import com.sun.net.httpserver.Headers;
@@ -13,6 +14,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -36,6 +38,10 @@ public class RecordingServer implements AfterEachCallback {
 
         public JSONObject json() {
             return JSONUtil.parseObj(body);
+        }
+
+        public Map<String, String> queryParams() {
+            return HttpUtil.decodeParamMap("?" + query, StandardCharsets.UTF_8);
         }
     }
 

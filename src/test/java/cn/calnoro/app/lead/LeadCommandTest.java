@@ -3,11 +3,9 @@ package cn.calnoro.app.lead;
 import cn.calnoro.RecordingServer;
 import cn.calnoro.app.form.FormCommand;
 import cn.calnoro.app.form.FormType;
-import cn.hutool.http.HttpUtil;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -58,7 +56,7 @@ class LeadCommandTest {
 
         RecordingServer.Received received = server.next();
         assertEquals("/api/open-platform/v1/leads/trackHistory", received.path);
-        Map<String, String> query = HttpUtil.decodeParamMap("?" + received.query, StandardCharsets.UTF_8);
+        Map<String, String> query = received.queryParams();
         assertEquals("7", query.get("id"));
         assertEquals("1", query.get("page"));
         assertEquals("10", query.get("pageSize"));

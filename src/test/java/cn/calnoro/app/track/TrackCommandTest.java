@@ -2,12 +2,10 @@ package cn.calnoro.app.track;
 
 import cn.calnoro.RecordingServer;
 import cn.hutool.core.map.MapUtil;
-import cn.hutool.http.HttpUtil;
 import cn.hutool.json.JSONObject;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.util.Map;
 
@@ -21,7 +19,7 @@ class TrackCommandTest {
         RecordingServer.Received received = server.next();
         assertEquals("POST", received.method);
         assertEquals("/api/open-platform/v1/track/event", received.path);
-        Map<String, String> query = HttpUtil.decodeParamMap("?" + received.query, StandardCharsets.UTF_8);
+        Map<String, String> query = received.queryParams();
         assertEquals(triggerKey, query.get("triggerKey"));
         assertEquals(identifier, query.get("identifier"));
         return received;

@@ -63,8 +63,8 @@ class UserCommandTest {
 
         RecordingServer.Received checkin = server.next();
         assertEquals("/api/open-platform/v1/track/event", checkin.path);
-        assertTrue(checkin.query.contains("triggerKey=bagevent_event_check_in"));
-        assertTrue(checkin.query.contains("identifier=u1"));
+        assertEquals("bagevent_event_check_in", checkin.queryParams().get("triggerKey"));
+        assertEquals("u1", checkin.queryParams().get("identifier"));
         JSONObject body = checkin.json();
         assertEquals("bagevent_event_check_in", body.getStr("event"));
         assertEquals("SERVER", body.getStr("sdk_type"));
@@ -73,7 +73,7 @@ class UserCommandTest {
         assertEquals("A1", body.getJSONObject("properties").getStr("seat"));
 
         RecordingServer.Received ticket = server.next();
-        assertTrue(ticket.query.contains("triggerKey=bagevent_event_buy_ticket"));
+        assertEquals("bagevent_event_buy_ticket", ticket.queryParams().get("triggerKey"));
         JSONObject properties = ticket.json().getJSONObject("properties");
         assertEquals("Expo", properties.getStr("event_name"));
         assertEquals("VIP", properties.getStr("ticket_name"));
