@@ -1,5 +1,6 @@
 package cn.calnoro.app.lead;
 
+import cn.hutool.core.util.URLUtil;
 import cn.hutool.json.JSONObject;
 import cn.hutool.json.JSONUtil;
 import cn.calnoro.app.Command;
@@ -35,14 +36,14 @@ public class LeadCommand extends Command {
 
     /**
      * The request must be a JSON object. Its top-level entries become query parameters, so
-     * {"page":1,"size":20} gives "?page=1&size=20". Values are not encoded, and nested objects are
+     * {"page":1,"size":20} gives "?page=1&size=20". Values are URL-encoded, and nested objects are
      * inserted as their string form.
      */
     public String getLeads(String request) {
         JSONObject entries = JSONUtil.parseObj(request);
         String requestParamString = entries.entrySet()
                 .stream()
-                .map(entry -> entry.getKey() + "=" + entry.getValue())
+                .map(entry -> entry.getKey() + "=" + URLUtil.encodeAll(String.valueOf(entry.getValue())))
                 .collect(Collectors.joining("&"));
         // An empty object adds no "?" and lists with no filters.
         return get("/api/open-platform/v1/leads/list" + (StringUtils.isNotEmpty(requestParamString) ? "?" + requestParamString : ""));

@@ -2,6 +2,7 @@ package cn.calnoro.sdk.utils;
 
 import cn.hutool.core.map.MapUtil;
 import cn.hutool.core.util.StrUtil;
+import cn.hutool.core.util.URLUtil;
 
 import java.util.Map;
 
@@ -22,9 +23,9 @@ public class StringUtils {
     }
 
     /**
-     * 拼接查询参数，k1=v1&amp;k2=v2，不做 URL 编码
+     * 拼接查询参数，k1=v1&amp;k2=v2，值做 URL 编码
      */
     public static String buildQueryParamsString(Map<String, Object> params) {
-        return MapUtil.join(params, "&", "=");
+        return MapUtil.join(MapUtil.map(params, (key, value) -> URLUtil.encodeAll(StrUtil.toString(value))), "&", "=");
     }
 }

@@ -17,13 +17,13 @@ class FlowCommandTest {
     void triggerExecutePostsDataWithOnlyTheGivenParameters() throws Exception {
         Map<String, Object> data = MapUtil.of("name", "Ann");
         FlowCommand command = new FlowCommand(server.config());
-        command.triggerExecute("tk", "u1", data);
+        command.triggerExecute("t&k", "a+b@x.com", data);
         command.triggerExecute(null, "", data);
 
         RecordingServer.Received withParameters = server.next();
         assertEquals("POST", withParameters.method);
         assertEquals("/api/open-platform/v1/flow/triggerExecute", withParameters.path);
-        assertEquals("triggerKey=tk&identifier=u1", withParameters.query);
+        assertEquals("triggerKey=t%26k&identifier=a%2Bb%40x.com", withParameters.query);
         assertEquals("Ann", withParameters.json().getStr("name"));
 
         RecordingServer.Received bare = server.next();
@@ -33,11 +33,11 @@ class FlowCommandTest {
 
     @Test
     void executeSendsTheChainId() throws Exception {
-        new FlowCommand(server.config()).execute("c1", "u1", MapUtil.of("name", "Ann"));
+        new FlowCommand(server.config()).execute("c&1", "a+b", MapUtil.of("name", "Ann"));
 
         RecordingServer.Received received = server.next();
         assertEquals("/api/open-platform/v1/flow/execute", received.path);
-        assertEquals("chainId=c1&identifier=u1", received.query);
+        assertEquals("chainId=c%261&identifier=a%2Bb", received.query);
         assertEquals("Ann", received.json().getStr("name"));
     }
 }

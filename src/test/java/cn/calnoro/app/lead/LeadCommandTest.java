@@ -40,12 +40,12 @@ class LeadCommandTest {
     @Test
     void getLeadsTurnsTheObjectIntoTheQuery() throws Exception {
         LeadCommand command = new LeadCommand(server.config());
-        command.getLeads("{\"page\":1,\"size\":20}");
+        command.getLeads("{\"page\":1,\"name\":\"A&B 50%\"}");
         command.getLeads("{}");
 
         RecordingServer.Received filtered = server.next();
         assertEquals("/api/open-platform/v1/leads/list", filtered.path);
-        assertEquals("page=1&size=20", filtered.query);
+        assertEquals("page=1&name=A%26B%2050%25", filtered.query);
         assertNull(server.next().query);
     }
 

@@ -29,10 +29,10 @@ class TrackCommandTest {
     void mapFormsPostTheDataAndTheNamedFormAddsNameAndDescription() throws Exception {
         Map<String, Object> data = MapUtil.of("page", "home");
         TrackCommand command = new TrackCommand(server.config());
-        command.trackEvent("view", "u1", data);
+        command.trackEvent("view", "a&b", data);
         command.trackEvent("view", "Viewed", "home page", "u1", data);
 
-        assertEquals("home", nextEvent("view", "u1").json().getStr("page"));
+        assertEquals("home", nextEvent("view", "a&b").json().getStr("page"));
         JSONObject named = nextEvent("view", "u1").json();
         assertEquals("home", named.getStr("page"));
         assertEquals("Viewed", named.getStr(TrackParamConstants.TRACK_EVENT_NAME));
