@@ -25,24 +25,24 @@ public class Command implements HttpApiRequest {
 
     @Override
     public String get(String url) {
-        return calnoroApiRequest.get(warpUrl(url));
+        return calnoroApiRequest.get(wrapUrl(url));
     }
 
     @Override
     public String post(String url, String requestBody) {
-        return calnoroApiRequest.post(warpUrl(url), requestBody);
+        return calnoroApiRequest.post(wrapUrl(url), requestBody);
     }
 
     @Override
     public String delete(String url) {
-        return calnoroApiRequest.delete(warpUrl(url));
+        return calnoroApiRequest.delete(wrapUrl(url));
     }
 
 	/**
 	 * This is plain concatenation. A domain ending in "/" followed by a path starting with "/"
 	 * yields "//".
 	 */
-	private String warpUrl(String url) {
+	private String wrapUrl(String url) {
 		return config.getDomain() + url;
 	}
 }
