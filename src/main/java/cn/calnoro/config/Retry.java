@@ -17,10 +17,10 @@ public class Retry {
     /**
      * 重试条件-验证结果
      *
-     * @param excepted 预期返回
+     * @param expected 预期返回
      * @return 重试条件
      */
-    public static <R> RetryCondition<R> isNotExpectedResult(Function<R, Boolean> excepted) {
+    public static <R> RetryCondition<R> isNotExpectedResult(Function<R, Boolean> expected) {
         return new AbstractResultRetryCondition<R>() {
             @Override
             protected boolean resultCondition(R r) {
@@ -28,7 +28,7 @@ public class Retry {
                 if (ObjectUtil.isNull(r)) {
                     return false;
                 }
-                Boolean condition = excepted.apply(r);
+                Boolean condition = expected.apply(r);
                 // A null answer from the check counts as no retry.
                 return condition != null && condition;
             }
