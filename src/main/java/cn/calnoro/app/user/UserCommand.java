@@ -107,7 +107,7 @@ public class UserCommand extends Command {
     }
 
     /**
-     * buy票
+     * 购票
      *
      * @param identifier 标识符
      * @param eventName  事件名称
